@@ -476,6 +476,9 @@ public class BelreNorView extends FrameView {
         // also covers a call made through the accelerator when the item is stale.
         if (undoManager.canUndo()) {
             undoManager.undo();
+            // Like cut() and paste(), undo and redo change the text without the key-release
+            // listener, so the new text is pushed to the document here.
+            document.b(docTextArea.getText());
         }
     }
 
@@ -484,6 +487,7 @@ public class BelreNorView extends FrameView {
         // Same guard for redo(), which throws CannotRedoException.
         if (undoManager.canRedo()) {
             undoManager.redo();
+            document.b(docTextArea.getText());
         }
     }
 
@@ -588,8 +592,11 @@ public class BelreNorView extends FrameView {
             fAbort = !letUserSaveChanges();
 
         if (!fAbort) {
-            undoManager.discardAllEdits();
+            // Discarded after the new document's "text" event, as doOpen does after loading, so
+            // Undo cannot bring back the previous document.
             document.a_3();
+            undoManager.discardAllEdits();
+            updateStatus();
         }
     }
 
