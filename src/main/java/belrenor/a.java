@@ -53,12 +53,19 @@ final class a {
      */
     static int a_2(File file) {
         try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
-            in.readFully(new byte[MARKER.length]);
-            in.readUTF();
-            return in.readInt();
+            return readTextLength(in);
         } catch (IOException ex) {
             return -1;
         }
+    }
+
+    /**
+     * Reads the header up to and including the text length, which it returns.
+     */
+    private static int readTextLength(DataInputStream in) throws IOException {
+        in.readFully(new byte[MARKER.length]);
+        in.readUTF();
+        return in.readInt();
     }
 
     /**
@@ -96,9 +103,7 @@ final class a {
         try {
             byte[] data = Files.readAllBytes(file.toPath());
             DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
-            in.readFully(new byte[MARKER.length]);
-            in.readUTF();
-            in.readInt();
+            readTextLength(in);
             byte[] salt = new byte[SALT_LENGTH];
             byte[] iv = new byte[IV_LENGTH];
             in.readFully(salt);
