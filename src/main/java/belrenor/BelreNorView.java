@@ -683,7 +683,8 @@ public class BelreNorView extends FrameView {
 
                 @Override
                 public final void handleOpenFile(ApplicationEvent e) {
-                    open();
+                    // The file the platform names is opened; an event without one shows the chooser.
+                    doOpen(e.getFilename());
                 }
 
                 @Override

@@ -1,6 +1,7 @@
 /*
  * Stand-in for Apple's com.apple.eawt.ApplicationEvent, which exists only inside Apple's own Java
- * on a Mac: an application menu event that its listener marks handled or not.
+ * on a Mac: an application menu event, naming the file to open for an open-file event, that its
+ * listener marks handled or not.
  */
 package com.apple.eawt;
 
@@ -8,9 +9,19 @@ import java.util.EventObject;
 
 public class ApplicationEvent extends EventObject {
     private boolean handled;
+    private final String filename;
 
     public ApplicationEvent(Object source) {
+        this(source, null);
+    }
+
+    public ApplicationEvent(Object source, String filename) {
         super(source);
+        this.filename = filename;
+    }
+
+    public String getFilename() {
+        return filename;
     }
 
     public boolean isHandled() {
