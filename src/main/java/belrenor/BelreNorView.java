@@ -413,8 +413,7 @@ public class BelreNorView extends FrameView {
         // These property names must match the names the document fires. A "text" event replaces
         // the whole text area, which also triggers the caret and undo listeners.
         if ("text".equals(evt.getPropertyName())) {
-            String text = (String) evt.getNewValue();
-            docTextArea.setText(text);
+            docTextArea.setText((String) evt.getNewValue());
         }
 
         if ("isdirty".equals(evt.getPropertyName())) {
