@@ -692,11 +692,11 @@ public class BelreNorView extends FrameView {
                     exitHandler.setExiting(true);
 
                     /* Prompt user to save unsaved changes */
-                    ExitHandler e = new ExitHandler();
+                    ExitHandler quitHandler = new ExitHandler();
                     // If the user declines or the save fails, setHandled(false) cancels the quit.
                     // The flag is cleared on both paths so a later Exit from the menu prompts
                     // again.
-                    if (e.canExit(null))
+                    if (quitHandler.canExit(null))
                         Application.getInstance().exit();
                     else
                         event.setHandled(false);
@@ -739,11 +739,11 @@ public class BelreNorView extends FrameView {
             // A null password means nothing is written. The overwrite question is asked only after
             // a password is given.
             if (newPassword != null) {
-                Boolean cont = false;
+                Boolean keepExisting = false;
                 if (outputFile.exists())
-                    cont = !allowOverwrite();
+                    keepExisting = !allowOverwrite();
 
-                if (!cont) {
+                if (!keepExisting) {
                     //Try saving the document
                     if (document.a(outputFile, newPassword))
                         fSaved = true;
